@@ -446,7 +446,7 @@ class PantGame{
   
   public void gameProgress(){
     
-      muevePlano(bg, cf.velocidadHorizontalFondo, cf.velocidadVerticalFondo, -400, -1200);
+      muevePlano(bg, cf.velocidadHorizontalFondo, cf.velocidadVerticalFondo, -400, 1200);
       
       // Front blocks are 50 wide, so a centre below -25 is fully off the left edge and 825 puts it
       // just past the right edge.
@@ -454,7 +454,7 @@ class PantGame{
       
       // dir chooses which pair of configured speeds is applied this frame. Speeds are pixels per
       // frame, so at 120 fps a step of 2 covers 240 pixels per second.
-      per.move(dir?cf.velocidadHorizontalAscendentePersonaje:cf.velocidadVerticalAscendentePersonaje, dir?cf.velocidadHorizontalDescendenteFrente:cf.velocidadVerticalDescendenteFrente);
+      per.move(dir?cf.velocidadHorizontalAscendentePersonaje:cf.velocidadHorizontalDescendenteFrente, dir?cf.velocidadVerticalAscendentePersonaje:cf.velocidadVerticalDescendenteFrente);
       
       // The direction flips only when y lands exactly on 500 or 700. From the start at 600 that
       // needs vertical steps that divide 100, or the character never turns and keeps drifting.

@@ -113,4 +113,23 @@ public class AngelTest {
     assertEquals(0, leido.ns);
     assertEquals(0, leido.velocidadHorizontalFondo);
   }
+
+  @Test
+  public void juegoMuevePersonajeYFondo() throws Exception {
+    click(400, 400, LEFT);
+    click(400, 500, LEFT);
+    Angel.PantGame juego = sketch.gc.pngme;
+    boolean subio = false;
+    boolean bajo = false;
+    long t = System.currentTimeMillis() + 30000;
+    while (!bajo || juego.bg[0].getX() <= 800) {
+      int y = juego.per.getY();
+      assertTrue("y " + y, y >= 500 && y <= 700);
+      subio |= y <= 510;
+      bajo |= subio && y >= 690;
+      assertTrue("the character or the background did not move on", System.currentTimeMillis() < t);
+      Thread.sleep(1);
+    }
+    assertEquals(800, Math.abs(juego.bg[0].getX() - juego.bg[1].getX()), 2);
+  }
 }

@@ -269,7 +269,18 @@ class GameControl{
   }
   
  public void keyControl(){
-    
+    switch(pantact)
+  		{
+  			case PNINT:
+        case PNCFG:
+          break;
+      // Screens without their own buttons use the right arrow for the next screen and the left
+      // arrow for the previous one.
+      default:
+  				if (keyCode == RIGHT) gc.nextPant();
+  				if (keyCode == LEFT) gc.prevPant();
+          break;
+      }
  }
  
  public void nextPant()

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import processing.core.PApplet;
+import processing.event.KeyEvent;
 import processing.event.MouseEvent;
 
 /** Starts the real sketch on a copy of data/ and drives it with posted events, as a user does. */
@@ -47,6 +48,11 @@ public class AngelTest {
   void click(int x, int y, int button) throws InterruptedException {
     sketch.postEvent(new MouseEvent(null, 0, MouseEvent.PRESS, 0, x, y, button, 1));
     sketch.postEvent(new MouseEvent(null, 0, MouseEvent.RELEASE, 0, x, y, button, 1));
+    frames(2);
+  }
+
+  void key(int keyCode) throws InterruptedException {
+    sketch.postEvent(new KeyEvent(null, 0, KeyEvent.RELEASE, 0, (char) PApplet.CODED, keyCode));
     frames(2);
   }
 
@@ -131,5 +137,21 @@ public class AngelTest {
       Thread.sleep(1);
     }
     assertEquals(800, Math.abs(juego.bg[0].getX() - juego.bg[1].getX()), 2);
+  }
+
+  @Test
+  public void flechasComoClics() throws Exception {
+    key(RIGHT);
+    assertEquals(sketch.PNINT, sketch.gc.pantact);
+    key(LEFT);
+    assertEquals(sketch.PNINT, sketch.gc.pantact);
+    click(400, 300, LEFT);
+    key(RIGHT);
+    assertEquals(sketch.PNINS, sketch.gc.pantact);
+    key(LEFT);
+    key(LEFT);
+    assertEquals(sketch.PNCFG, sketch.gc.pantact);
+    key(LEFT);
+    assertEquals(sketch.PNCFG, sketch.gc.pantact);
   }
 }

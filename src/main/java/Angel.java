@@ -562,7 +562,7 @@ class PantGame{
   background(color(150,0,150));
   stroke(color(255,255,255));
   textAlign(CENTER,CENTER);
-  text(idi.mensaje(7), 400,400); 
+  text(idi.mensaje(8), 400,400); 
   }
   
   }

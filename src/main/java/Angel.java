@@ -2,8 +2,8 @@ import processing.core.PApplet;
 
 public class Angel extends PApplet {
  /**
-  * These values are the screen ids held in pantact. nextPant and prevPant wrap at 0 and 6, so a
-  * new screen needs those bounds changed.
+  * These values are the screen ids held in pantact. nextPant and prevPant wrap at PNCRG and PNSCR,
+  * so a new screen needs those bounds changed.
   */
  final int PNCRG=0;
 
@@ -77,15 +77,15 @@ class Idiomas{
     // numMens comes from the "langstr" config entry, so that entry must be loaded before this
     // runs.
     idiomas= new String[numeroMensajes][2];
-    cargaIdioma(0);
-   cargaIdioma(1);
+    cargaIdioma(IDIOMAESP);
+   cargaIdioma(IDIOMAENG);
       
     
     
   }
   
   public void cargaIdioma(int idioma){
-     file=loadStrings(idioma==0?"esp.lang":"eng.lang");
+     file=loadStrings(idioma==IDIOMAESP?"esp.lang":"eng.lang");
      for (int n=0; n<numeroMensajes; n++){
          // Column 0 holds Spanish and column 1 English, matching IDIOMAESP/IDIOMAENG. Only the
          // text between the first and second '=' is kept, and the file needs at least
@@ -221,7 +221,7 @@ class GameControl{
     pncrd= new PantCreditos();
     pnins= new PantInstruc();
     pnscr= new PantScore();
-    pantact=0;
+    pantact=PNCRG;
   
   }
   
@@ -286,13 +286,13 @@ class GameControl{
  public void nextPant()
 	{
 		pantact++;
-		if (pantact > 6) pantact = 0;
+		if (pantact > PNSCR) pantact = PNCRG;
 	}
 
 	public void prevPant()
 	{
 		pantact--;
-		if (pantact < 0) pantact = 6;
+		if (pantact < PNCRG) pantact = PNSCR;
 	}
  
  }

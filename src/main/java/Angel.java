@@ -643,11 +643,9 @@ class PantGame{
 
 		public boolean isClicked(int x, int y, int button)
 		{
-			boolean r;
 			// Bounds are inclusive and only the left button counts. A 200-wide button at cx 400
 			// accepts x from 300 to 500.
-			r = button == LEFT && x >= cx - an/2 && x <= cx + an/2 && y >= cy - al/2 && y <= cy + al/2;
-			return r;
+			return button == LEFT && x >= cx - an/2 && x <= cx + an/2 && y >= cy - al/2 && y <= cy + al/2;
 		}
 	}
   
